@@ -1,0 +1,8 @@
+package com.automation.qa.isafe.utilities;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class ExcelReadWrite {
+
+}
