@@ -112,7 +112,7 @@ public class GenericKeywords {
 		// DriverManager.getDriver(), not the instance driver.
 		if (!"api".equals(DriverFactory.testPlatform)) {
 			byte[] screenshot = ((TakesScreenshot) DriverManager.getDriver()).getScreenshotAs(OutputType.BYTES);
-			scenarioStep.embed(screenshot, "image/png");
+			getScenario().embed(screenshot, "image/png");
 		}
 		failMessage = "[-] FAIL :: " + failMessage;
 		logger.error(failMessage);
@@ -129,7 +129,7 @@ public class GenericKeywords {
 	public void testStepFailed(String technicalFailMessage, String businessFailMessage) {
 		if (!"api".equals(DriverFactory.testPlatform)) {
 			byte[] screenshot = ((TakesScreenshot) DriverManager.getDriver()).getScreenshotAs(OutputType.BYTES);
-			scenarioStep.embed(screenshot, "image/png");
+			getScenario().embed(screenshot, "image/png");
 		}
 		logger.debug(technicalFailMessage);
 		logger.debug(businessFailMessage);
