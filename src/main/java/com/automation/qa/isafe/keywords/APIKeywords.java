@@ -15,6 +15,8 @@ import io.restassured.specification.RequestSpecification;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,6 +166,12 @@ public class APIKeywords extends GenericKeywords {
 		String URI= BASE_URL+endPoint+ "?" + queryString;
 		URI=URI.replaceAll("\"","");
 		this.httpRequest.and().baseUri(URI);
+		// RestAssured sends no query written in the base URI, so each name=value pair of the
+		// (URL-encoded) query is set as a query parameter too.
+		for (String pair : URI.substring(URI.indexOf("?") + 1).split("&"))
+			if (pair.contains("="))
+				this.httpRequest.and().queryParam(URLDecoder.decode(pair.substring(0, pair.indexOf("=")), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(pair.indexOf("=") + 1), StandardCharsets.UTF_8));
 		logger.info("URI: "+URI);
 	}
 
@@ -180,10 +188,10 @@ public class APIKeywords extends GenericKeywords {
 		try {
 			File dir = new File(outputDirectory);
 			if(!dir.exists()){
-				// mkdir creates only the last directory level. If the directory still cannot be
+				// mkdirs creates the missing parent folders too. If the directory still cannot be
 				// listed, requireNonNull throws, the error is logged, and the name is used without
 				// a suffix.
-				dir.mkdir();
+				dir.mkdirs();
 			}
 			boolean isPresent = false;
 			for (String fileName : Objects.requireNonNull(dir.list())) {
