@@ -419,7 +419,7 @@ public class GenericKeywords {
 		public static String getJOSNAtribute(JSONObject jsonObject, String key) {
 
 			// key is a dot path, e.g. "data.Token" descends into "data" and returns Token as a
-			// string. Result is "" if the path ends on an object; a missing segment sets "NULL"
+			// string. Result is "" if the path ends on an object; a missing segment sets null
 			// and the loop goes on with the next segment against the same object.
 			String value = "";
 
@@ -432,7 +432,7 @@ public class GenericKeywords {
 						break;
 					}
 				} catch (Exception e) {
-					value = "NULL";
+					value = null;
 				}
 
 			}
