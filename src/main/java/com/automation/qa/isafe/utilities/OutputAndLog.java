@@ -31,9 +31,9 @@ public class OutputAndLog {
 			if(directory.exists())
 				return outputDir;
 			else{
-				// mkdir creates only the last segment, so TestResults must already exist or null
-				// is returned.
-				if(directory.mkdir())
+				// mkdirs also creates TestResults when it is missing; null is returned if the
+				// directory cannot be created.
+				if(directory.mkdirs())
 					return outputDir;
 				else
 					return null;		
