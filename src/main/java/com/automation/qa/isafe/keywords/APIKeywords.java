@@ -168,10 +168,12 @@ public class APIKeywords extends GenericKeywords {
 		this.httpRequest.and().baseUri(URI);
 		// RestAssured sends no query written in the base URI, so each name=value pair of the
 		// (URL-encoded) query is set as a query parameter too.
-		for (String pair : URI.substring(URI.indexOf("?") + 1).split("&"))
-			if (pair.contains("="))
-				this.httpRequest.and().queryParam(URLDecoder.decode(pair.substring(0, pair.indexOf("=")), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(pair.indexOf("=") + 1), StandardCharsets.UTF_8));
+		for (String pair : URI.substring(URI.indexOf("?") + 1).split("&")) {
+			String[] nameAndValue = pair.split("=", 2);
+			if (nameAndValue.length == 2)
+				this.httpRequest.and().queryParam(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8),
+						URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8));
+		}
 		logger.info("URI: "+URI);
 	}
 
