@@ -24,10 +24,11 @@ public class LoginService {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
 		server.createContext("/api/authaccount/login", exchange -> {
 			String request = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+			String email = field(request, "email"), password = field(request, "password");
 			String answer = "{\"code\":1,\"message\":\"invalid username or password\",\"data\":null}";
 			for (String line : users.subList(1, users.size())) {
 				String[] user = line.split(",");
-				if (user[2].equals(field(request, "email")) && user[3].equals(field(request, "password")))
+				if (user[2].equals(email) && user[3].equals(password))
 					answer = String.format("{\"code\":0,\"message\":\"success\",\"data\":{\"Id\":%s,\"Name\":\"%s\","
 							+ "\"Email\":\"%s\",\"Token\":\"%s\"}}", user[0], user[1], user[2], UUID.randomUUID());
 			}
