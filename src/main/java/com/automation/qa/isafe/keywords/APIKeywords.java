@@ -56,10 +56,9 @@ public class APIKeywords extends GenericKeywords {
 	public String outputFilePath="";
 	final static Logger logger = Logger.getLogger(APIKeywords.class);
 	/**
-	 * This counter is static, so it is shared by all instances and carries on between different
-	 * file names.
+	 * One counter for each file name. It is static, so it is shared by all instances.
 	 */
-	private static int fileNameSuffixIncrementer = 1;
+	private static Map<String, Integer> fileNameSuffixIncrementer = new HashMap<>();
 
 	/**
 	 * initiateCommand is initialize all values for every API call
@@ -208,10 +207,10 @@ public class APIKeywords extends GenericKeywords {
 			if(isPresent) {
 				// A first call for "_users" gives "_users_1". A repeat call while that file exists
 				// gives "_users_2", then "_users_3", and so on.
-				responseFileName = responseFileName + "_" + (++fileNameSuffixIncrementer);
+				responseFileName = responseFileName + "_" + fileNameSuffixIncrementer.merge(responseFileName, 1, Integer::sum);
 			} else {
-				fileNameSuffixIncrementer = 1;
-				responseFileName = responseFileName + "_" + fileNameSuffixIncrementer;
+				fileNameSuffixIncrementer.put(responseFileName, 1);
+				responseFileName = responseFileName + "_" + fileNameSuffixIncrementer.get(responseFileName);
 			}
 		}catch (Exception e){
 			logger.error("API output file directory[Responses] for creation failed: "+e.getStackTrace());

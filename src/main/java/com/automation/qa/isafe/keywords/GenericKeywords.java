@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.json.simple.JSONObject;
@@ -56,7 +58,7 @@ public class GenericKeywords {
 	 * Keyed by thread so each parallel scenario thread stores and reads its own Scenario;
 	 * getScenario returns null on a thread that never called putScenario.
 	 */
-	private static final HashMap<Thread, Scenario> map = new HashMap<>();
+	private static final Map<Thread, Scenario> map = Collections.synchronizedMap(new HashMap<>());
 
 	public static void putScenario(Scenario scenario) {
 		map.put(Thread.currentThread(), scenario);
@@ -376,7 +378,7 @@ public class GenericKeywords {
 				testStepPassed("Send post request url to server:" + obj);
 				
 				// For an error status getInputStream throws, so the status logging below is not
-				// reached.
+				// reached and the step fails.
 				try (BufferedReader br = new BufferedReader(
 						new InputStreamReader(con.getInputStream(), "utf-8"))) {
 					StringBuilder response = new StringBuilder();
@@ -408,7 +410,7 @@ public class GenericKeywords {
 				}
 			}
 			catch(Exception e) {
-				
+				testStepFailed("api Post Request method failed"+e.getClass());
 			}
 				
 		}
@@ -419,8 +421,8 @@ public class GenericKeywords {
 		public static String getJOSNAtribute(JSONObject jsonObject, String key) {
 
 			// key is a dot path, e.g. "data.Token" descends into "data" and returns Token as a
-			// string. Result is "" if the path ends on an object; a missing segment sets null
-			// and the loop goes on with the next segment against the same object.
+			// string. Result is "" if the path ends on an object; a missing segment gives null
+			// and ends the lookup.
 			String value = "";
 
 			for (String KEY : key.split("\\.")) {
@@ -433,6 +435,7 @@ public class GenericKeywords {
 					}
 				} catch (Exception e) {
 					value = null;
+					break;
 				}
 
 			}

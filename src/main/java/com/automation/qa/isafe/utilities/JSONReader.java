@@ -25,8 +25,7 @@ public class JSONReader {
 			Output          : Nil
 	***********************************************************************************************************************/
 	public JSONReader(String JSONFile){
-		try{
-			FileReader fileReader = new FileReader(JSONFile);
+		try(FileReader fileReader = new FileReader(JSONFile)){
 			JSONParser parser = new JSONParser();
 			// The top level may be an array or an object. A top-level scalar fails the cast below
 			// and is only logged.

@@ -85,6 +85,10 @@ public class APIKeywordsTest {
 		assertEquals(echo.getString("method"), "PUT");
 		assertEquals(echo.getString("body"), "{\"raw\":true}");
 		assertTrue(new File(responses + "_users_2.json").exists());
+		// Another name in between does not restart the count for "_users".
+		api.setURI("/other");
+		api.setURI("/users");
+		assertTrue(api.outputFilePath.endsWith("_users_3.json"), api.outputFilePath);
 	}
 
 	@Test

@@ -82,5 +82,9 @@ public class LoginTokenTest {
 		assertNull(GenericKeywords.getJOSNAtribute(keywords.apiResponse, "data.Phone"));
 		keywords.validateJSONAttributeIsNotNUll("data.Email");
 		expectThrows(AssertionError.class, () -> keywords.validateJSONAttributeIsNotNUll("data.Phone"));
+		// A missing first segment is not skipped over to a top-level "message".
+		expectThrows(AssertionError.class, () -> keywords.validateJSONAttributeIsNotNUll("user.message"));
+		// An error status (404 here) fails the step rather than keeping the earlier response.
+		expectThrows(AssertionError.class, () -> keywords.apiRequest("POST", LOGIN_URL.replace("login", "none"), "{}"));
 	}
 }
