@@ -210,7 +210,7 @@ public class APIKeywords extends GenericKeywords {
 				responseFileName = responseFileName + "_" + fileNameSuffixIncrementer.merge(responseFileName, 1, Integer::sum);
 			} else {
 				fileNameSuffixIncrementer.put(responseFileName, 1);
-				responseFileName = responseFileName + "_" + fileNameSuffixIncrementer.get(responseFileName);
+				responseFileName = responseFileName + "_1";
 			}
 		}catch (Exception e){
 			logger.error("API output file directory[Responses] for creation failed: "+e.getStackTrace());
