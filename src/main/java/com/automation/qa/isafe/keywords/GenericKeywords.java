@@ -104,8 +104,7 @@ public class GenericKeywords {
 	}
 
 	public byte[] takeScreenshot() {
-		byte[] screenshot = ((TakesScreenshot) driver).getScreenshotAs(OutputType.BYTES);
-		return screenshot;
+		return ((TakesScreenshot) driver).getScreenshotAs(OutputType.BYTES);
 	}
 
 	// failed step screenshot
@@ -198,9 +197,8 @@ public class GenericKeywords {
 	
 	public void waitTimeForException(int timeInSeconds) {
 
-		int timeInMilliseconds;
 		// Seconds to milliseconds, e.g. 5 becomes 5000.
-		timeInMilliseconds = (timeInSeconds) * 1000;
+		int timeInMilliseconds = timeInSeconds * 1000;
 		try {
 			Thread.sleep(timeInMilliseconds);
 		} catch (Exception e) {
@@ -357,9 +355,7 @@ public class GenericKeywords {
 			
 			try {
 			
-				 URL obj;
-				
-				obj = new URL(url);
+				URL obj = new URL(url);
 				
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 				con.setRequestMethod("POST");
@@ -394,7 +390,6 @@ public class GenericKeywords {
 					apiResponse = (JSONObject) parser.parse(response.toString());
 
 				}
-				con.getContentType();
 				
 				int responseCode = con.getResponseCode();
 				testStepPassed("GET Response Code :: " + responseCode);
@@ -445,8 +440,7 @@ public class GenericKeywords {
 		
 		public WebElement findWebElement(String identifer) {
 			this.parseidentifyByAndlocator(identifer);
-			WebElement w = this.identifyBy(this.identifier);
-			return w;
+			return this.identifyBy(this.identifier);
 		}
 		
 		/**
