@@ -296,7 +296,7 @@ public class GenericKeywords {
 						
 				String appURL = "http://restapi.adequateshop.com/api/authaccount/login";
 				apiRequest("POST", appURL, path);
-				addRequestResponseToHtmlReport(apiResponse, "http://restapi.adequateshop.com/api/authaccount/login", path);
+				addRequestResponseToHtmlReport(apiResponse, appURL, path);
 				validateJSONAttributeIsNotNUll("data.Token");
 				this.apiToken = getJOSNAtribute(apiResponse, "data.Token");
 				apiuserID = getJOSNAtribute(apiResponse, "data.Id");
