@@ -250,26 +250,23 @@ public class GenericKeywords {
 
 		finally {
 
-			int indexEqual = 0;
-			int indexText = 0;
-			
 			// Splits at the first '=' only, so the locator itself may contain '=' characters.
-			indexText = identifyBy_and_locator.indexOf("=", indexEqual);
+			int indexEqual = identifyBy_and_locator.indexOf("=");
 
 			// Lowercased so "ID" resolves to the id constant.
-			this.identifier = identifyBy_and_locator.substring(0, indexText).toLowerCase();
+			this.identifier = identifyBy_and_locator.substring(0, indexEqual).toLowerCase();
 
-			String temp = identifyBy_and_locator.substring(indexText + 1);
+			String newLocator = identifyBy_and_locator.substring(indexEqual + 1);
 
 			// Logging is skipped when the locator is unchanged from the previous call.
-			boolean flag = true;
-			if (this.locator != null && this.locator.equals(temp))
-				flag = false;
+			boolean locatorChanged = true;
+			if (this.locator != null && this.locator.equals(newLocator))
+				locatorChanged = false;
 
-			this.locator = identifyBy_and_locator.substring(identifyBy_and_locator.indexOf("=", indexEqual) + 1);
+			this.locator = newLocator;
 
-			if (flag)
-				GenericKeywords.this.writeToLogFile("INFO", "Locator Description:[" + this.locatorDescription + "], "
+			if (locatorChanged)
+				this.writeToLogFile("INFO", "Locator Description:[" + this.locatorDescription + "], "
 						+ "Identifier:[" + this.identifier + "], " + "Locator:[" + this.locator + "]");
 
 			// Sets the static idType shared by every instance; throws for an unknown identifier.
