@@ -430,18 +430,18 @@ public class APIKeywords extends GenericKeywords {
 			// is reported as a format error.
 			key = keyValue.split(":", 2)[0].trim();
 			value = keyValue.split(":", 2)[1].trim();
-		} catch (ArrayIndexOutOfBoundsException array) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 			testStepFailed("Invalid Key:Value format given: '" + keyValue + "' , check the input Key:Value Pair");
 			return;
 		}
 		try {
 			// A missing key has already been reported as failed and yields null. The null then
 			// fails on equals and is reported again through the catch.
-			String response = getJSONObjectValue(toValidate, key);
-			if (response.equals(value)) {
-				testStepPassed("The actual response for '" + key + "' matches the expected response: '" + response + "'");
+			String actualResponse = getJSONObjectValue(toValidate, key);
+			if (actualResponse.equals(value)) {
+				testStepPassed("The actual response for '" + key + "' matches the expected response: '" + actualResponse + "'");
 			} else {
-				testStepFailed("The actual response for '" + key + "' does not matches the expected response: '" + response + "'");
+				testStepFailed("The actual response for '" + key + "' does not matches the expected response: '" + actualResponse + "'");
 			}
 		} catch (Exception e) {
 			testStepFailed("Error getting the JSONObject Response");

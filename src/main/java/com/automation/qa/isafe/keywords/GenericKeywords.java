@@ -352,9 +352,9 @@ public class GenericKeywords {
 			
 			try {
 			
-				URL obj = new URL(url);
+				URL requestURL = new URL(url);
 				
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+				HttpURLConnection con = (HttpURLConnection) requestURL.openConnection();
 				con.setRequestMethod("POST");
 				
 				con.setRequestProperty("Content-Type", "application/json; utf-8");
@@ -368,7 +368,7 @@ public class GenericKeywords {
 						os.write(input, 0, input.length);
 					}
 				}
-				testStepPassed("Send post request url to server:" + obj);
+				testStepPassed("Send post request url to server:" + requestURL);
 				
 				// For an error status getInputStream throws, so the status logging below is not
 				// reached and the step fails.
