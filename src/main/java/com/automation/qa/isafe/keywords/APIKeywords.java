@@ -366,8 +366,6 @@ public class APIKeywords extends GenericKeywords {
 	}
 
 	public Object getJSONResponse(String responseFileName) {
-		responseFileName = "target/Responses/" + responseFileName + ".txt";
-
 		try {
 			return new JSONObject(this.response.getBody().asString());
 		} catch (Exception e) {
