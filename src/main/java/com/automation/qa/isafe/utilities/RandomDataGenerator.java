@@ -67,7 +67,7 @@ public class RandomDataGenerator {
 
 		int quot = i / 26;
 		int rem = i % 26;
-		char letter = (char) ((int) 'a' + rem);
+		char letter = (char) ('a' + rem);
 		if (quot == 0) {
 			return "" + letter;
 		} else {
