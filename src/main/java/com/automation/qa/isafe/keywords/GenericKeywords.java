@@ -282,7 +282,7 @@ public class GenericKeywords {
 		* method - Login token generation and pass user id to next step
 		 */
 		
-		public void generateToken(String path) {
+		public void generateToken(String payload) {
 			
 			// Cleared first so a failed call does not leave an earlier token in place.
 			this.apiToken = null;
@@ -292,8 +292,8 @@ public class GenericKeywords {
 				System.out.println("th");			
 						
 				String appURL = "http://restapi.adequateshop.com/api/authaccount/login";
-				apiRequest("POST", appURL, path);
-				addRequestResponseToHtmlReport(apiResponse, appURL, path);
+				apiRequest("POST", appURL, payload);
+				addRequestResponseToHtmlReport(apiResponse, appURL, payload);
 				validateJSONAttributeIsNotNUll("data.Token");
 				this.apiToken = getJOSNAtribute(apiResponse, "data.Token");
 				apiuserID = getJOSNAtribute(apiResponse, "data.Id");
